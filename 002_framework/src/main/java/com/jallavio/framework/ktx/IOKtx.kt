@@ -94,7 +94,7 @@ fun Bitmap.saveAs(
     }
     // If no name is given, the current date and time is used as the name. If formatting fails,
     // nothing is written.
-    val fileName = imageFileName ?: DateTime.format(Date(), DateFormatPattern.FULL_DATE_TIME_DASH) ?: return null// 自动生成文件名
+    val fileName = imageFileName ?: Date().format(DateFormatPattern.FULL_DATE_TIME_DASH) ?: return null// 自动生成文件名
     val imageFile = File(storageDir, fileName)
 
     return try {

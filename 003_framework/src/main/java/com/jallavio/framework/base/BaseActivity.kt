@@ -42,7 +42,7 @@ abstract class BaseActivity :
         // The window feature must be requested before setContentView adds any content, or the
         // request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        requestedOrientation = getScreenOrientation()
         setContentView()
         init()
         setupViews()

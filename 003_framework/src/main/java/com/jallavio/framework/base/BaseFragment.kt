@@ -18,10 +18,10 @@ import com.jallavio.framework.toast.TipsToast
 import com.jallavio.framework.toast.ToastStyle
 import java.lang.reflect.ParameterizedType
 
-class BaseFragment<VB : ViewBinding> :
+abstract class BaseFragment<VB : ViewBinding> :
     BaseDialogFragment(),
     IBaseService,
-    IViewBindingService<VB>,
+    IViewBindingService,
     LifecycleEventObserver {
 
     override lateinit var mBinding: VB

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
  * Builds a new Gson on every call, so nothing is shared between calls.
  */
 fun gson(includeNulls: Boolean): Gson {
-    return if (includeNulls) GsonBuilder().create() else GsonBuilder().serializeNulls().create()
+    return if (includeNulls) GsonBuilder().serializeNulls().create() else GsonBuilder().create()
 }
 
 fun Any.toJson(includeNulls: Boolean = true): String {

@@ -12,7 +12,7 @@ object LifecycleManager {
     /**
      * Activities started but not yet stopped; lifecycle callbacks all run on the main thread.
      */
-    private var activityStartCount = 0
+    var activityStartCount = 0
 
     fun register(application: Application, mService: IAppStatusService) {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {

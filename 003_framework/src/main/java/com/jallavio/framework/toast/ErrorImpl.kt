@@ -12,7 +12,7 @@ import com.jallavio.framework.R
  */
 class ErrorImpl(context: Context) : TipsToastImpl(
         context,
-        errorIcon = ResourcesCompat.getDrawable(context.resources, R.drawable.ic_error_toast, context.theme)) {
+        mErrorIcon = ResourcesCompat.getDrawable(context.resources, R.drawable.ic_error_toast, context.theme)) {
 
     /**
      * Style is fixed to ERROR; the message is passed through as given, null included.

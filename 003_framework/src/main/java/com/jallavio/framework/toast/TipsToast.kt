@@ -77,13 +77,13 @@ object TipsToast {
         // A new instance is built for each call, so custom icons and placement affect only this
         // toast.
         val tipsToast = TipsToastImpl(mContext,
-                successIcon = successIcon,
-                errorIcon = errorIcon,
-                warningIcon = warningIcon,
-                gravity = gravity,
-                xOffset = xOffset,
-                yOffset = yOffset,
-                duration = duration)
+                mSuccessIcon = successIcon,
+                mErrorIcon = errorIcon,
+                mWarningIcon = warningIcon,
+                mGravity = gravity,
+                mXOffset = xOffset,
+                mYOffset = yOffset,
+                mDuration = duration)
         tipsToast.show(message, style)
     }
 }

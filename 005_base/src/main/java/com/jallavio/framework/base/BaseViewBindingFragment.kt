@@ -7,19 +7,14 @@ import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
-open class BaseViewBindingFragment<VB : ViewBinding> : BaseFragment(),
+open class BaseViewBindingFragment<VB : ViewBinding> : BaseFragment<VB>(),
     IViewBindingService {
 
     /**
-     * Set only in setContentView; reading it earlier throws.
+     * Set in onCreateView; reading it earlier throws.
      */
     override lateinit var mBinding: VB
 
-
-    override fun setContentView(): View {
-        mBinding = viewBinding()
-        return mBinding.root
-    }
 
     /**
      * Resolves the binding class from the first generic argument of the superclass

@@ -253,7 +253,7 @@ object DeviceInfoManager {
         }
 
         try {
-            d(this, "init device imei and imsi")
+            d("init device imei and imsi")
 
             val tm = mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             var tmpImei = ""
@@ -275,7 +275,7 @@ object DeviceInfoManager {
             }
             return mImei
         } catch (ex: Exception) {
-            e(this, "initImei exception, msg=" + ex.message)
+            e("initImei exception, msg=" + ex.message)
         }
         return null
     }
@@ -295,7 +295,7 @@ object DeviceInfoManager {
         }
 
         try {
-            d(this, "init device imei and imsi")
+            d("init device imei and imsi")
 
             val tm = mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             var tmpImei = ""
@@ -316,7 +316,7 @@ object DeviceInfoManager {
 
             return mImsi
         } catch (ex: Exception) {
-            e(this, "initImei exception, msg=" + ex.message)
+            e("initImei exception, msg=" + ex.message)
         }
         return null
     }
@@ -327,7 +327,7 @@ object DeviceInfoManager {
             return mAndroidId
         }
 
-        d(this, "init device androidId")
+        d("init device androidId")
 
         // Returns "" rather than null when no ID is available. A non-empty ID is lowercased and
         // cached.
@@ -349,7 +349,7 @@ object DeviceInfoManager {
         }
 
         try {
-            d(this, "init device mac, wifiMac and ssid")
+            d("init device mac, wifiMac and ssid")
 
             val wm = mContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
@@ -370,7 +370,7 @@ object DeviceInfoManager {
 
             return mMac
         } catch (ex: Exception) {
-            e(this, "init mac failure: " + ex.message)
+            e("init mac failure: " + ex.message)
         }
         return null
     }
@@ -381,7 +381,7 @@ object DeviceInfoManager {
         }
 
         try {
-            d(this, "init device mac, wifiMac and ssid")
+            d("init device mac, wifiMac and ssid")
 
             val wm = mContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
@@ -402,7 +402,7 @@ object DeviceInfoManager {
 
             return mWifiMacAddress
         } catch (ex: Exception) {
-            e(this, "init wifiMac failure: " + ex.message)
+            e("init wifiMac failure: " + ex.message)
         }
         return null
     }
@@ -413,7 +413,7 @@ object DeviceInfoManager {
         }
 
         try {
-            d(this, "init device mac, wifiMac and ssid")
+            d("init device mac, wifiMac and ssid")
 
             val wm = mContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
@@ -433,7 +433,7 @@ object DeviceInfoManager {
             }
             return mWifiSSID
         } catch (ex: Exception) {
-            e(this, "init wifiSSID failure: " + ex.message)
+            e("init wifiSSID failure: " + ex.message)
         }
         return null
     }
@@ -481,7 +481,7 @@ object DeviceInfoManager {
                 }
             }
         } catch (ex: Exception) {
-            e(this, "read mac failure: " + ex.message)
+            e("read mac failure: " + ex.message)
         }
     }
 
@@ -545,12 +545,12 @@ object DeviceInfoManager {
                 res = String(buffer)
             }
         } catch (ex: Exception) {
-            e(this, "read file exception: " + ex.message)
+            e("read file exception: " + ex.message)
         } finally {
             try {
                 fin?.close()
             } catch (ex: Exception) {
-                e(this, "close FileInputStream failure")
+                e("close FileInputStream failure")
             }
         }
         return res

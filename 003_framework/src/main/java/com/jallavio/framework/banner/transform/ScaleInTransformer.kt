@@ -5,9 +5,9 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 
 /**
- * Off-screen pages are drawn at mMinScale; with the default of 0 they shrink to nothing.
+ * Off-screen pages are drawn at mMinScale, DEFAULT_MIN_SCALE unless another is given.
  */
-class ScaleInTransformer @JvmOverloads constructor(var mMinScale: Float = 0f) :
+class ScaleInTransformer @JvmOverloads constructor(var mMinScale: Float = DEFAULT_MIN_SCALE) :
     ViewPager2.PageTransformer {
 
     override fun transformPage(view: View, position: Float) {
