@@ -27,7 +27,7 @@ object HideUtil {
     }
 
     private fun hideIfTouchedOutside(activity: Activity, event: MotionEvent) {
-        val focus = activity.currentFocus as? EditText ?: return
+        val focus = activity.window.currentFocus as? EditText ?: return
         val bounds = Rect()
         focus.getGlobalVisibleRect(bounds)
         if (!bounds.contains(event.rawX.toInt(), event.rawY.toInt())) {
