@@ -660,6 +660,9 @@ class CropWindowView @JvmOverloads constructor(
                 dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
+                // Glide calls this before it sets the resource, so the view gets it first: the crop
+                // window is measured on the new image.
+                setImageDrawable(resource)
                 // Existing corner points are kept, and only their midpoints are rebuilt. Returning
                 // false lets Glide still set the resource on this view.
                 if (checkAnchorPoints(mCornerAnchorPoints)) {

@@ -33,9 +33,10 @@ class CircleBorderTransform constructor(
         // Draws straight onto the CircleCrop result, so the border sits on the cropped circle.
         val transform = super.transform(pool, toTransform, outWidth, outHeight)
         val canvas = Canvas(transform)
-        // Integer division comes first, so outWidth 101 gives cx 50.0.
-        val cx = (outWidth / 2).toFloat()
-        val cy = (outHeight / 2).toFloat()
+        // CircleCrop returns a square of the shorter side, so the circle is centred on it.
+        // Integer division comes first, so a width of 101 gives cx 50.0.
+        val cx = (transform.width / 2).toFloat()
+        val cy = (transform.height / 2).toFloat()
         // The radius is inset by half the stroke so the stroke stays inside; 200×200 with width 4
         // gives 98.
         canvas.drawCircle(

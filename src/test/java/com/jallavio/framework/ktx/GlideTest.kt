@@ -1,0 +1,104 @@
+package com.jallavio.framework.ktx
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.os.Looper
+import android.view.ViewGroup.LayoutParams
+import android.widget.ImageView
+import org.robolectric.RuntimeEnvironment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.jallavio.framework.R
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLegacyCanvas
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [GlideTest.RecCanvas::class])
+class GlideTest {
+    data class Circle(val x: Float, val y: Float, val r: Float, val p: Paint)
+
+    @Implements(Canvas::class)
+    class RecCanvas : ShadowLegacyCanvas() {
+        @Implementation
+        override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
+            circles += Circle(cx, cy, radius, paint)
+            super.drawCircle(cx, cy, radius, paint)
+        }
+    }
+
+    companion object { val circles = CopyOnWriteArrayList<Circle>() }
+
+    private val ctx = RuntimeEnvironment.getApplication()
+    private val bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+    private fun view() = ImageView(ctx).apply { layoutParams = LayoutParams(40, 40); layout(0, 0, 40, 40) }
+    private fun res(d: Drawable?) = d?.let { shadowOf(it).createdFromResId }
+
+    private fun ImageView.await(done: (Drawable?) -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done(drawable)) return
+            Thread.sleep(10)
+        }
+        fail("not loaded")
+    }
+
+    @After
+    fun tearDown() = Glide.tearDown()
+
+    @Test
+    fun loadsBitmap() {
+        val iv = view()
+        iv.glide(bmp)
+        assertEquals(R.drawable.ic_glide_placeholder, res(iv.drawable))
+        iv.await { (it as? BitmapDrawable)?.bitmap === bmp }
+    }
+
+    @Test
+    fun errorDrawable() {
+        val iv = view()
+        iv.glide("/no/such/file.png")
+        iv.await { res(it) == R.drawable.ic_glide_error }
+        val dead = ImageView(Robolectric.buildActivity(Activity::class.java).setup().destroy().get())
+        assertEquals(Unit, dead.glide(bmp, error = null))
+        assertEquals(R.drawable.ic_glide_error, res(dead.drawable))
+    }
+
+    @Test
+    fun circleBorder() {
+        circles.clear()
+        val iv = view()
+        iv.glide(bmp, circleCrop = true, borderWidth = 4f, borderColor = Color.RED)
+        iv.await { it is BitmapDrawable && res(it) != R.drawable.ic_glide_placeholder }
+        assertTrue(circles.any { it.p.color == Color.RED && it.r == 18f })
+    }
+
+    @Test
+    fun borderTransform() {
+        circles.clear()
+        val src = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)
+        val out = CircleBorderTransform(4f, Color.BLUE)
+            .transform(ctx, BitmapResource(src, BitmapPoolAdapter()), 200, 100).get()
+        assertEquals(100, out.width)
+        assertEquals(100, out.height)
+        val c = circles.last()
+        assertEquals(listOf(50f, 50f, 48f, 4f), listOf(c.x, c.y, c.r, c.p.strokeWidth))
+        assertEquals(Color.BLUE, c.p.color)
+        assertEquals(Paint.Style.STROKE, c.p.style)
+    }
+}
