@@ -6,7 +6,6 @@ import android.graphics.Outline
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils.TruncateAt
 import android.view.Gravity
@@ -22,31 +21,29 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.jallavio.framework.R
-import java.time.Duration
+import com.jallavio.framework.idleFor
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ViewKtxTest {
     private val ctx = RuntimeEnvironment.getApplication()
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
     fun onClickDebounce() {
         val v = View(ctx)
         var n = 0
         v.onClick(300) { n++ }
-        idle(1000)
+        idleFor(1000)
         v.performClick()
-        idle(300)
+        idleFor(300)
         v.performClick()
         assertEquals(1, n)
-        idle(1)
+        idleFor(1)
         v.performClick()
         assertEquals(2, n)
         assertEquals(SystemClock.uptimeMillis(), v.getTag(R.id.click_time_stamp))
@@ -102,10 +99,10 @@ class ViewKtxTest {
         val c = View(ctx)
         root.addView(c, MATCH_PARENT, 10)
         Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(root)
-        idle(100)
+        idleFor(100)
         val seen = mutableListOf<Pair<Int, Float>>()
         c.animateHeight(90, 400) { seen += c.layoutParams.height to it }
-        idle(1000)
+        idleFor(1000)
         assertEquals(10 to 0f, seen.first())
         assertEquals(90 to 1f, seen.last())
         assertTrue(seen.size > 3 && seen.zipWithNext().all { (a, b) -> a.first <= b.first })

@@ -2,19 +2,18 @@ package com.jallavio.framework.ui
 
 import android.app.Dialog
 import android.graphics.Color
-import android.os.Looper
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.jallavio.framework.R
+import com.jallavio.framework.idle
 import com.jallavio.framework.dialog.CommonDialog
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +24,7 @@ class CommonDialogTest {
 
     private fun show(b: CommonDialog.Builder): Dialog {
         b.show()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return ShadowDialog.getLatestDialog().also { dlg = it; assertTrue(it.isShowing) }
     }
 
@@ -33,7 +32,7 @@ class CommonDialogTest {
 
     private fun click(id: Int) {
         dlg.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     @Test

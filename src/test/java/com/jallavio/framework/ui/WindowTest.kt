@@ -2,19 +2,18 @@ package com.jallavio.framework.ui
 
 import android.content.Context
 import android.graphics.Matrix
-import android.os.Looper
 import android.view.Gravity
 import android.view.animation.Animation
 import android.view.animation.Transformation
 import androidx.appcompat.app.AppCompatActivity
 import com.jallavio.framework.base.BaseWindow
+import com.jallavio.framework.idle
 import com.jallavio.framework.databinding.LayoutTipsToastBinding
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 class TipsWindow(c: Context) : BaseWindow<LayoutTipsToastBinding>(c) {
     override fun initView() { mBinding.tvMsg.append("i") }
@@ -41,13 +40,13 @@ class WindowTest {
         assertEquals("i", w.b.tvMsg.text.toString())
         assertEquals(Gravity.BOTTOM, w.popupGravity)
         w.show(act.window.decorView)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(w.isShowing)
         assertEquals("iu", w.b.tvMsg.text.toString())
         w.dismiss()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         w.show()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(w.isShowing)
         assertEquals("iuu", w.b.tvMsg.text.toString())
         assertEquals(100f, ty(w.anim(true), false), 0.01f)
