@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.os.Looper
 import android.view.ViewGroup.LayoutParams
 import android.widget.ImageView
 import org.robolectric.RuntimeEnvironment
@@ -15,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.jallavio.framework.R
+import com.jallavio.framework.idleUntil
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.*
@@ -49,14 +49,7 @@ class GlideTest {
     private fun view() = ImageView(ctx).apply { layoutParams = LayoutParams(40, 40); layout(0, 0, 40, 40) }
     private fun res(d: Drawable?) = d?.let { shadowOf(it).createdFromResId }
 
-    private fun ImageView.await(done: (Drawable?) -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done(drawable)) return
-            Thread.sleep(10)
-        }
-        fail("not loaded")
-    }
+    private fun ImageView.await(done: (Drawable?) -> Boolean) = assertTrue("not loaded", idleUntil { done(drawable) })
 
     @After
     fun tearDown() = Glide.tearDown()

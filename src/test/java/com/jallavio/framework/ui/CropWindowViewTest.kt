@@ -3,11 +3,11 @@ package com.jallavio.framework.ui
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PointF
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.jallavio.framework.R
+import com.jallavio.framework.idleUntil
 import com.jallavio.framework.crop.CropWindowView
 import com.jallavio.framework.crop.ICropWindowService
 import org.junit.Assert.*
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
@@ -43,10 +42,7 @@ class CropWindowViewTest {
     private fun load(v: CropWindowView) {
         val old = v.drawable
         v.loadBitmap(Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888))
-        val end = System.currentTimeMillis() + 5000
-        while ((v.drawable == null || v.drawable === old) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
+        idleUntil { v.drawable != null && v.drawable !== old }
     }
 
     private fun pts(v: CropWindowView) = v.getCropWindow()!!.map { listOf(it.x, it.y) }

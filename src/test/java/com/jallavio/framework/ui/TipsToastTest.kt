@@ -1,7 +1,6 @@
 package com.jallavio.framework.ui
 
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -9,6 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import org.robolectric.RuntimeEnvironment
 import com.jallavio.framework.R
+import com.jallavio.framework.idleUntil
 import com.jallavio.framework.toast.TipsToast
 import com.jallavio.framework.toast.ToastStyle
 import org.junit.Assert.*
@@ -20,11 +20,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TipsToastTest {
-    private fun idleUntil(ok: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        do { shadowOf(Looper.getMainLooper()).idle(); if (ok()) return; Thread.sleep(5) } while (System.currentTimeMillis() < end)
-    }
-
     private fun toast(show: () -> Unit): Toast {
         val n = ShadowToast.shownToastCount()
         show()
