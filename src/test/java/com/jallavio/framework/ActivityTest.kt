@@ -52,7 +52,10 @@ class TestActivity : BaseViewBindingActivity<ActivityTestBinding>() {
     override fun onRightClick(titleBar: TitleBar) { rightClicks++ }
 }
 
-class SharedModel : ViewModel()
+class SharedModel : ViewModel() {
+    var cleared = false
+    override fun onCleared() { cleared = true }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityTest {
@@ -216,8 +219,10 @@ class ActivityTest {
         assertSame(activity.shared, other.get().shared)
         controller.pause().stop().destroy()
         assertTrue(vMStores.containsKey("scope"))
+        assertFalse(activity.shared.cleared)
         other.pause().stop().destroy()
         assertFalse(vMStores.containsKey("scope"))
+        assertTrue(activity.shared.cleared)
         val next = Robolectric.buildActivity(TestActivity::class.java).setup().get()
         assertNotSame(activity.shared, next.shared)
     }

@@ -43,12 +43,13 @@ class DateTimeTest {
         assertTrue(now.within3Days())
         assertFalse(yesterday.within3Days())
         assertFalse(now.after(3).within3Days())
-        if (now.after(6).format(YEAR_ONLY) == now.format(YEAR_ONLY)) {
-            assertTrue(now.after(6).within7Days())
-            assertTrue(now.after(2).within3Days())
-            assertEquals(5, now.after(5).time.daysFromNow())
-        }
+        assertTrue(now.after(6).within7Days())
+        assertTrue(now.after(2).within3Days())
+        assertEquals(5, now.after(5).time.daysFromNow())
         assertEquals(0, now.time.daysFromNow())
+        assertEquals(400, now.after(400).time.daysFromNow())
+        assertEquals(-400, now.after(-400).time.daysFromNow())
+        assertFalse(now.after(366).within7Days())
         assertTrue((now.time - 1000).isExpired())
         assertFalse((now.time + 60_000).isExpired())
         assertFalse((now.time / 1000 + 60).isExpired())

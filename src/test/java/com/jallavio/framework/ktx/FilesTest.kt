@@ -29,12 +29,14 @@ class FilesTest {
         assertTrue(src.path.copy(dst.path, 2))
         assertEquals("hello", dst.readText())
         assertFalse(File(tmp.root, "none").path.copy(dst.path))
-        var closed = false
+        var closed = 0
         val input = object : ByteArrayInputStream(byteArrayOf(1)) {
-            override fun close() { closed = true }
+            override fun close() { closed++ }
         }
         assertFalse(input.copy(File(tmp.root, "no/dir/x")))
-        assertTrue(closed)
+        assertFalse(input.copy(File(tmp.root, "no/dir/x").path))
+        assertEquals(2, closed)
+        assertFalse(src.path.copy(File(tmp.root, "no/dir/x").path))
     }
 
     @Test

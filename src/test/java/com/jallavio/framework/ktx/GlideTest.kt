@@ -75,10 +75,12 @@ class GlideTest {
     @Test
     fun circleBorder() {
         circles.clear()
-        val iv = view()
-        iv.glide(bmp, circleCrop = true, borderWidth = 4f, borderColor = Color.RED)
-        iv.await { it is BitmapDrawable && res(it) != R.drawable.ic_glide_placeholder }
-        assertTrue(circles.any { it.p.color == Color.RED && it.r == 18f })
+        for (color in listOf(Color.RED, Color.GREEN)) {
+            val iv = view()
+            iv.glide(bmp, skipMemoryCache = false, circleCrop = true, borderWidth = 4f, borderColor = color)
+            iv.await { it is BitmapDrawable && res(it) != R.drawable.ic_glide_placeholder }
+            assertTrue("a cached ring of another colour came back", circles.any { it.p.color == color && it.r == 18f })
+        }
     }
 
     @Test

@@ -2,7 +2,12 @@ package com.jallavio.framework.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.PointF
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -15,18 +20,45 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLegacyCanvas
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CropWindowViewTest.RecCanvas::class])
 class CropWindowViewTest {
+    // Records the anchor fill colours and the images copied into the magnifier snapshot.
+    @Implements(Canvas::class)
+    class RecCanvas : ShadowLegacyCanvas() {
+        @Implementation
+        override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
+            if (paint.style == Paint.Style.FILL) fills += paint.color
+            super.drawCircle(cx, cy, radius, paint)
+        }
+
+        @Implementation
+        override fun drawBitmap(bitmap: Bitmap, src: Rect?, dst: RectF, paint: Paint?) {
+            if (paint == null) snapshots += bitmap
+            super.drawBitmap(bitmap, src, dst, paint)
+        }
+    }
+
+    companion object {
+        val fills = mutableListOf<Int>()
+        val snapshots = mutableListOf<Bitmap>()
+    }
+
     private val act = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val calls = mutableListOf<List<PointF>>()
 
     // 300x300 view showing a 300x150 image: scale 1, image top at y = 75
-    private fun view(): CropWindowView {
+    private fun view(edges: Boolean = true): CropWindowView {
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.cropMaskAlpha, "100")
-            .addAttribute(R.attr.showCropGuideLine, "true").addAttribute(R.attr.showCropMagnifier, "true").build()
+            .addAttribute(R.attr.showCropGuideLine, "true").addAttribute(R.attr.showCropMagnifier, "true")
+            .addAttribute(R.attr.showEdgeAnchorPoint, "$edges").build()
         val v = CropWindowView(act, attrs)
         val spec = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY)
         v.measure(spec, spec)
@@ -35,7 +67,7 @@ class CropWindowViewTest {
         v.setCropWindowService(object : ICropWindowService {
             override fun onCropWindowChanged(cropWindow: Array<PointF>) { calls += cropWindow.map { PointF(it.x, it.y) } }
         })
-        v.draw(Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)))
+        draw(v)
         return v
     }
 
@@ -44,6 +76,8 @@ class CropWindowViewTest {
         v.loadBitmap(Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888))
         idleUntil { v.drawable != null && v.drawable !== old }
     }
+
+    private fun draw(v: View) = v.draw(Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)))
 
     private fun pts(v: CropWindowView) = v.getCropWindow()!!.map { listOf(it.x, it.y) }
     private fun box(l: Float, t: Float, r: Float, b: Float) = listOf(listOf(l, t), listOf(r, t), listOf(r, b), listOf(l, b))
@@ -87,7 +121,7 @@ class CropWindowViewTest {
         val err = ByteArrayOutputStream()
         val old = System.err
         System.setErr(PrintStream(err))
-        try { v.draw(Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888))) } finally { System.setErr(old) }
+        try { draw(v) } finally { System.setErr(old) }
         assertEquals("", err.toString())
     }
 
@@ -107,5 +141,34 @@ class CropWindowViewTest {
         v.setCropPoints(big)
         load(v)
         assertEquals(box(0f, 0f, 200f, 120f), pts(v))
+    }
+
+    @Test
+    fun hiddenEdgeAnchorsStillBoundTheWindowDrag() {
+        val v = view(edges = false)
+        drag(v, 300f, 225f, 200f, 175f)                 // corner RB
+        drag(v, 250f, 200f, 260f, 210f)                 // outside the shrunk window
+        assertEquals(box(0f, 0f, 200f, 100f), pts(v))
+        drag(v, 100f, 125f, 110f, 135f)                 // inside it
+        assertEquals(box(10f, 10f, 210f, 110f), pts(v))
+    }
+
+    @Test
+    fun settersAndNewImagesReachTheDrawing() {
+        val v = view()
+        fills.clear()
+        v.setAnchorPointColor(Color.BLUE)
+        draw(v)
+        assertTrue(Color.BLUE in fills)
+        ev(v, MotionEvent.ACTION_DOWN, 300f, 225f)
+        ev(v, MotionEvent.ACTION_MOVE, 290f, 220f)
+        draw(v)
+        ev(v, MotionEvent.ACTION_UP, 290f, 220f)
+        load(v)
+        snapshots.clear()
+        ev(v, MotionEvent.ACTION_DOWN, 290f, 220f)
+        ev(v, MotionEvent.ACTION_MOVE, 280f, 215f)
+        draw(v)
+        assertSame("the magnifier shows the new image", (v.drawable as BitmapDrawable).bitmap, snapshots.single())
     }
 }

@@ -663,6 +663,8 @@ class CropWindowView @JvmOverloads constructor(
                 // Glide calls this before it sets the resource, so the view gets it first: the crop
                 // window is measured on the new image.
                 setImageDrawable(resource)
+                // The magnifier snapshot is built again from the new image, as in setImageBitmap.
+                mMagnifierDrawable = null
                 // Existing corner points are kept, and only their midpoints are rebuilt. Returning
                 // false lets Glide still set the resource on this view.
                 if (checkAnchorPoints(mCornerAnchorPoints)) {
@@ -777,6 +779,7 @@ class CropWindowView @JvmOverloads constructor(
 
     fun setAnchorPointColor(@ColorInt pointFillColor: Int) {
         this.mAnchorPointColor = pointFillColor
+        initPaints()
     }
 
     fun setMaskAlpha(maskAlpha: Int) {
@@ -792,28 +795,34 @@ class CropWindowView @JvmOverloads constructor(
 
     fun setGuideLineColor(@ColorInt guideLineColor: Int) {
         this.mGuideLineColor = guideLineColor
+        initPaints()
     }
 
     fun setGuideLineWidth(guideLineWidth: Float) {
         this.mGuideLineWidth = guideLineWidth
+        initPaints()
     }
 
     fun setCropWindowColor(@ColorInt lineColor: Int) {
         this.mCropWindowColor = lineColor
+        initPaints()
         invalidate()
     }
 
     fun setMagnifierCrossColor(@ColorInt magnifierCrossColor: Int) {
         this.mMagnifierCrossColor = magnifierCrossColor
+        initPaints()
     }
 
     fun setCropWindowLineWidth(lineWidth: Int) {
         this.mCropWindowLineWidth = lineWidth.toFloat()
+        initPaints()
         invalidate()
     }
 
     fun setAnchorPointBorderColor(@ColorInt pointColor: Int, invalidate: Boolean = true) {
         this.mAnchorPointBorderColor = pointColor
+        initPaints()
         if (invalidate) {
             invalidate()
         }
@@ -821,6 +830,7 @@ class CropWindowView @JvmOverloads constructor(
 
     fun setAnchorPointBorderWidth(pointWidth: Float, invalidate: Boolean = true) {
         this.mAnchorPointBorderWidth = pointWidth
+        initPaints()
         if (invalidate) {
             invalidate()
         }
@@ -1329,11 +1339,9 @@ class CropWindowView @JvmOverloads constructor(
      * update midpoint of points, when crop window changed
      */
     private fun updateMidEdgePoints() {
-        // Midpoints are only needed while edge anchors are shown. Otherwise they are rebuilt only
-        // when the window is set again.
-        if (mShowEdgeAnchorPoint) {
-            setEdgeMidPoints()
-        }
+        // Midpoints are kept current even while edge anchors are hidden, since the window-drag hit
+        // test reads them.
+        setEdgeMidPoints()
     }
 
     private fun getViewPointX(point: PointF): Float {

@@ -55,7 +55,15 @@ fun InputStream.copy(destinationPath: String, bufferSize: Int = 4096): Boolean {
     if (file.exists()) {
         file.delete()
     }
-    file.createNewFile()
+    // A destination that cannot be created gives false, and this stream is closed as the File
+    // overload would close it.
+    try {
+        file.createNewFile()
+    } catch (e: IOException) {
+        e.printStackTrace()
+        close()
+        return false
+    }
 
     return copy(file, bufferSize)
 }
@@ -66,7 +74,7 @@ fun InputStream.copy(destinationPath: String, bufferSize: Int = 4096): Boolean {
 fun String.copy(destinationPath: String, bufferSize: Int = 4096): Boolean {
     val file = File(this)
     // A missing source returns false without opening anything. The stream opened below is closed
-    // by the File overload.
+    // by the overloads it is handed to.
     if (!file.exists()) {
         return false
     }

@@ -5,6 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import java.security.MessageDigest
+import java.util.Objects
 
 /**
  * 带边框的圆形图片，radius的大小为： min(width/2, height/2)
@@ -48,6 +50,16 @@ class CircleBorderTransform constructor(
         // Detaches the canvas from the bitmap before returning it.
         canvas.setBitmap(null)
         return transform
+    }
+
+    // Glide's memory and disk caches key on these, so the border is part of them.
+    override fun equals(other: Any?): Boolean =
+        other is CircleBorderTransform && other.borderWidth == borderWidth && other.borderColor == borderColor
+
+    override fun hashCode(): Int = Objects.hash(javaClass.name, borderWidth, borderColor)
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("${javaClass.name}:$borderWidth:$borderColor".toByteArray(CHARSET))
     }
 
 }

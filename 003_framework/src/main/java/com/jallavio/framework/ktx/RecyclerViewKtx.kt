@@ -42,14 +42,11 @@ fun <T : RecyclerView.ItemDecoration> RecyclerView.singleItemDecoration(itemDeco
 fun RecyclerView.marginDecorate(includeEdge: Boolean = true, marginVertical: Int = 15.dpInt, marginStart: Int = 0, marginEnd: Int = 0): RecyclerView {
     // Drops every existing decoration, including ones added by the other helpers here.
     if (itemDecorationCount > 0) (itemDecorationCount - 1 downTo 0).forEach { removeItemDecorationAt(it) }
-    // Count is read once, when decorating. With no adapter it is 0, so no item gets a bottom
-    // margin.
-    val itemCount = adapter?.itemCount ?: 0
     addItemDecoration(object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Every item but the last gets a bottom margin. Adjacent items also add a top margin,
             // so the gap is twice marginVertical: 30 dp with the 15 dp default.
-            if (parent.getChildLayoutPosition(view) < itemCount - 1) {
+            if (parent.getChildLayoutPosition(view) < (parent.adapter?.itemCount ?: 0) - 1) {
                 outRect.bottom = marginVertical
             }
             if (parent.getChildLayoutPosition(view) == 0) {

@@ -51,6 +51,8 @@ class VMStore : ViewModelStoreOwner {
                             if (findObjectLinkStore != null) {
                                 vMStores.remove(findObjectLinkStore!!.key)
                             }
+                            // The dropped store's ViewModels are cleared, so their onCleared runs.
+                            vmStore?.clear()
                         }
                     }
                 }

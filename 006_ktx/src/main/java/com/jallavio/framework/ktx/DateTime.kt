@@ -7,6 +7,7 @@ import com.jallavio.framework.model.DateFormatPattern
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import kotlin.math.roundToInt
 
 // MARK: - Date
 
@@ -66,12 +67,14 @@ fun Date.within7Days(): Boolean {
     todayCalendar.time = todayDate
     val todayYear = todayCalendar[Calendar.YEAR]
     val todayDayOfYear7 = todayCalendar[Calendar.DAY_OF_YEAR]
+    val todayYearDays = todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR)
     todayCalendar.time = this
     val targetYear = todayCalendar[Calendar.YEAR]
-    val targetDayOfYear = todayCalendar[Calendar.DAY_OF_YEAR]
-    // True only for today through today + 6 inclusive, in the same calendar year; earlier days are
+    // A day of next year counts on from the end of this one, so 2 January follows 31 December.
+    val targetDayOfYear = todayCalendar[Calendar.DAY_OF_YEAR] + if (targetYear == todayYear + 1) todayYearDays else 0
+    // True only for today through today + 6 inclusive, into the next year too; earlier days are
     // false.
-    return targetYear == todayYear && targetDayOfYear in todayDayOfYear7..(todayDayOfYear7 + 6)
+    return targetYear in todayYear..(todayYear + 1) && targetDayOfYear in todayDayOfYear7..(todayDayOfYear7 + 6)
 }
 
 /**
@@ -89,11 +92,13 @@ fun Date.within3Days(): Boolean {
     todayCalendar.time = todayDate
     val todayYear = todayCalendar[Calendar.YEAR]
     val todayDayOfYear2 = todayCalendar[Calendar.DAY_OF_YEAR]
+    val todayYearDays = todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR)
     todayCalendar.time = this
     val targetYear = todayCalendar[Calendar.YEAR]
-    val targetDayOfYear = todayCalendar[Calendar.DAY_OF_YEAR]
-    // True only for today through today + 2 inclusive, in the same calendar year.
-    return targetYear == todayYear && targetDayOfYear in todayDayOfYear2..(todayDayOfYear2 + 2)
+    // A day of next year counts on from the end of this one, so 2 January follows 31 December.
+    val targetDayOfYear = todayCalendar[Calendar.DAY_OF_YEAR] + if (targetYear == todayYear + 1) todayYearDays else 0
+    // True only for today through today + 2 inclusive, into the next year too.
+    return targetYear in todayYear..(todayYear + 1) && targetDayOfYear in todayDayOfYear2..(todayDayOfYear2 + 2)
 }
 
 fun Long.isExpired(): Boolean {
@@ -114,7 +119,13 @@ fun Long.daysFromNow(): Int {
     calendar.timeInMillis = this
     val todayCalendar = Calendar.getInstance()
     todayCalendar.time = Date()
-    // Only day-of-year is compared and the year is ignored, e.g. day 40 against today's day 35
-    // gives 5.
-    return calendar[Calendar.DAY_OF_YEAR] - todayCalendar[Calendar.DAY_OF_YEAR]
+    // Calendar days from today to the date, across years too, e.g. 30 December to 2 January gives
+    // 3. Both are taken at midnight, and rounding absorbs a 23- or 25-hour day.
+    for (day in arrayOf(calendar, todayCalendar)) {
+        day[Calendar.HOUR_OF_DAY] = 0
+        day[Calendar.MINUTE] = 0
+        day[Calendar.SECOND] = 0
+        day[Calendar.MILLISECOND] = 0
+    }
+    return ((calendar.timeInMillis - todayCalendar.timeInMillis) / 86_400_000.0).roundToInt()
 }

@@ -256,7 +256,7 @@ object DeviceInfoManager {
             d("init device imei and imsi")
 
             val tm = mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            var tmpImei = ""
+            var tmpImei: String? = ""
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 tmpImei = tm.imei
             } else {
@@ -298,7 +298,7 @@ object DeviceInfoManager {
             d("init device imei and imsi")
 
             val tm = mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            var tmpImei = ""
+            var tmpImei: String? = ""
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 tmpImei = tm.imei
             } else {
@@ -541,8 +541,8 @@ object DeviceInfoManager {
             val buffer = ByteArray(length)
             val count = fin.read(buffer)
             if (count > 0) {
-                // The bytes are decoded with the platform default charset.
-                res = String(buffer)
+                // Only the bytes read are decoded, with the platform default charset.
+                res = String(buffer, 0, count)
             }
         } catch (ex: Exception) {
             e("read file exception: " + ex.message)
