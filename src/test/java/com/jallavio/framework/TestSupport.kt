@@ -1,10 +1,19 @@
 package com.jallavio.framework
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
 import android.os.Looper
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLegacyCanvas
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -25,4 +34,27 @@ fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.of
 fun latestToastText(): CharSequence? {
     idle()
     return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvMsg)?.text
+}
+
+/** Canvas shadow that records the circles drawn, and the bitmaps drawn without a paint. */
+@Implements(Canvas::class)
+class RecordingCanvas : ShadowLegacyCanvas() {
+    data class Circle(val x: Float, val y: Float, val r: Float, val p: Paint)
+
+    @Implementation
+    override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
+        circles += Circle(cx, cy, radius, paint)
+        super.drawCircle(cx, cy, radius, paint)
+    }
+
+    @Implementation
+    override fun drawBitmap(bitmap: Bitmap, src: Rect?, dst: RectF, paint: Paint?) {
+        if (paint == null) unpainted += bitmap
+        super.drawBitmap(bitmap, src, dst, paint)
+    }
+
+    companion object {
+        val circles = CopyOnWriteArrayList<Circle>()
+        val unpainted = CopyOnWriteArrayList<Bitmap>()
+    }
 }

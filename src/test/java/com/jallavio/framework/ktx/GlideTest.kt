@@ -2,7 +2,6 @@ package com.jallavio.framework.ktx
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
@@ -14,8 +13,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.jallavio.framework.R
+import com.jallavio.framework.RecordingCanvas
+import com.jallavio.framework.RecordingCanvas.Companion.circles
 import com.jallavio.framework.idleUntil
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -24,26 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowLegacyCanvas
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GlideTest.RecCanvas::class])
+@Config(shadows = [RecordingCanvas::class])
 class GlideTest {
-    data class Circle(val x: Float, val y: Float, val r: Float, val p: Paint)
-
-    @Implements(Canvas::class)
-    class RecCanvas : ShadowLegacyCanvas() {
-        @Implementation
-        override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
-            circles += Circle(cx, cy, radius, paint)
-            super.drawCircle(cx, cy, radius, paint)
-        }
-    }
-
-    companion object { val circles = CopyOnWriteArrayList<Circle>() }
-
     private val ctx = RuntimeEnvironment.getApplication()
     private val bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
     private fun view() = ImageView(ctx).apply { layoutParams = LayoutParams(40, 40); layout(0, 0, 40, 40) }

@@ -5,13 +5,14 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PointF
-import android.graphics.Rect
-import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.jallavio.framework.R
+import com.jallavio.framework.RecordingCanvas
+import com.jallavio.framework.RecordingCanvas.Companion.circles
+import com.jallavio.framework.RecordingCanvas.Companion.unpainted
 import com.jallavio.framework.idleUntil
 import com.jallavio.framework.crop.CropWindowView
 import com.jallavio.framework.crop.ICropWindowService
@@ -21,36 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowLegacyCanvas
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CropWindowViewTest.RecCanvas::class])
+@Config(shadows = [RecordingCanvas::class])
 class CropWindowViewTest {
-    // Records the anchor fill colours and the images copied into the magnifier snapshot.
-    @Implements(Canvas::class)
-    class RecCanvas : ShadowLegacyCanvas() {
-        @Implementation
-        override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
-            if (paint.style == Paint.Style.FILL) fills += paint.color
-            super.drawCircle(cx, cy, radius, paint)
-        }
-
-        @Implementation
-        override fun drawBitmap(bitmap: Bitmap, src: Rect?, dst: RectF, paint: Paint?) {
-            if (paint == null) snapshots += bitmap
-            super.drawBitmap(bitmap, src, dst, paint)
-        }
-    }
-
-    companion object {
-        val fills = mutableListOf<Int>()
-        val snapshots = mutableListOf<Bitmap>()
-    }
-
     private val act = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val calls = mutableListOf<List<PointF>>()
 
@@ -156,19 +133,19 @@ class CropWindowViewTest {
     @Test
     fun settersAndNewImagesReachTheDrawing() {
         val v = view()
-        fills.clear()
+        circles.clear()
         v.setAnchorPointColor(Color.BLUE)
         draw(v)
-        assertTrue(Color.BLUE in fills)
+        assertTrue(circles.any { it.p.style == Paint.Style.FILL && it.p.color == Color.BLUE })
         ev(v, MotionEvent.ACTION_DOWN, 300f, 225f)
         ev(v, MotionEvent.ACTION_MOVE, 290f, 220f)
         draw(v)
         ev(v, MotionEvent.ACTION_UP, 290f, 220f)
         load(v)
-        snapshots.clear()
+        unpainted.clear()
         ev(v, MotionEvent.ACTION_DOWN, 290f, 220f)
         ev(v, MotionEvent.ACTION_MOVE, 280f, 215f)
         draw(v)
-        assertSame("the magnifier shows the new image", (v.drawable as BitmapDrawable).bitmap, snapshots.single())
+        assertSame("the magnifier shows the new image", (v.drawable as BitmapDrawable).bitmap, unpainted.single())
     }
 }
