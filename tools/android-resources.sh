@@ -15,10 +15,10 @@ mkdir -p "$target/aar" "$target/classes" "$gen"
 package_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n 1; }
 
 res_dirs=()
-for dir in 003_framework/src/main/res example/res src/test/res; do
+for dir in src/main/res example/res src/test/res; do
   if [ -d "$dir" ]; then res_dirs+=(-S "$dir"); fi
 done
-packages=("$(package_of 003_framework/src/main/AndroidManifest.xml)")
+packages=("$(package_of src/main/AndroidManifest.xml)")
 for aar in "$target"/aars/*.aar; do
   dir=$target/aar/$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$dir"
