@@ -3,6 +3,7 @@ package com.jallavio.framework.base
 import android.content.pm.ActivityInfo
 import android.graphics.drawable.Drawable
 import android.view.Gravity
+import android.widget.Toast
 
 import com.jallavio.framework.toast.ToastStyle
 
@@ -90,7 +91,7 @@ interface IBaseService {
         gravity: Int = Gravity.CENTER,
         xOffset: Int = 0,
         yOffset: Int = 0,
-        duration: Int = 1,
+        duration: Int = Toast.LENGTH_LONG,
         style: ToastStyle? = null
     )
 }

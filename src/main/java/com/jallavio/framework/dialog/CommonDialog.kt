@@ -26,7 +26,7 @@ class CommonDialog {
 
         init {
             setContentView(mBinding.root.radius(12))
-            setAnimStyle(16973828)
+            setAnimStyle(android.R.style.Animation_Toast)
             mBinding.apply {
                 // The close icon dismisses without running the negative callback.
                 ivCloseDialog.setOnClickListener { dismiss() }

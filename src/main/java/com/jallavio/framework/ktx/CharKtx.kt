@@ -18,7 +18,7 @@ fun CharSequence.isEmoji(): Boolean {
  * 判断是否emoji表情
  */
 fun Char.isEmoji(): Boolean {
-    return if (Character.getType(this) == 19) {
+    return if (Character.getType(this) == Character.SURROGATE.toInt()) {
         true
     } else {
         when (code) {

@@ -50,7 +50,7 @@ fun Drawable.applyTint(shouldApplyTint: Boolean = true, tint: Int = 0): Drawable
     if (shouldApplyTint) {
         // BlendModeColorFilter requires API 29. SRC_IN keeps the drawable's alpha and replaces its
         // color.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             colorFilter = BlendModeColorFilter(tint, BlendMode.SRC_IN)
         } else {
             setColorFilter(tint, PorterDuff.Mode.SRC_IN)

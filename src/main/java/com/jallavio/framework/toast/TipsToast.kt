@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.Gravity
+import android.widget.Toast
 
 import kotlin.jvm.JvmStatic
 
@@ -72,7 +73,7 @@ object TipsToast {
                gravity: Int = Gravity.CENTER,
                xOffset: Int = 0,
                yOffset: Int = 0,
-               duration: Int = 1,
+               duration: Int = Toast.LENGTH_LONG,
                style: ToastStyle? = null) {
         // A new instance is built for each call, so custom icons and placement affect only this
         // toast.
