@@ -764,15 +764,15 @@ class CropWindowView @JvmOverloads constructor(
     fun getFullImageWindow(): Array<PointF> {
         // Without a drawable, this returns an empty array. Callers of setEdgeMidPoints then treat
         // it as not set.
-        val double = drawable ?: return arrayOf()
+        val drawable = drawable ?: return arrayOf()
         val points = Array(4) { PointF(0f, 0f) }
         points[0] = PointF(0f, 0f)
         //lt
-        points[1] = PointF(double.intrinsicWidth.toFloat(), 0f)
+        points[1] = PointF(drawable.intrinsicWidth.toFloat(), 0f)
         //rt
-        points[2] = PointF(double.intrinsicWidth.toFloat(), (double.intrinsicHeight).toFloat())
+        points[2] = PointF(drawable.intrinsicWidth.toFloat(), drawable.intrinsicHeight.toFloat())
         //rb
-        points[3] = PointF(0f, (double.intrinsicHeight).toFloat())
+        points[3] = PointF(0f, drawable.intrinsicHeight.toFloat())
         //lb
         return points
     }
@@ -916,7 +916,7 @@ class CropWindowView @JvmOverloads constructor(
 
             MotionEvent.ACTION_MOVE -> {
                 // Moves the dragged anchor, or the whole window when no anchor is held.
-                toImagePointSize(mDraggingAnchorPoint, event)
+                moveDraggingPoint(mDraggingAnchorPoint, event)
                 updateMidEdgePoints()
             }
         }
@@ -997,7 +997,7 @@ class CropWindowView @JvmOverloads constructor(
         return leftEdge <= x && x <= rightEdge && topEdge <= y && y <= bottomEdge
     }
 
-    private fun toImagePointSize(dragPoint: PointF?, event: MotionEvent) {
+    private fun moveDraggingPoint(dragPoint: PointF?, event: MotionEvent) {
         if (dragPoint == null) {
             moveWindow(event)
             return

@@ -5,7 +5,7 @@ import com.jallavio.framework.manager.ActivityManager
 
 class LoadingView(private val mContext: Context) {
 
-    private var loadingView: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog? = null
 
     fun show(message: String? = null) {
         if (ActivityManager.isActivityDestroyed(this.mContext)) {//activity已经销毁时则不允许展示
@@ -13,16 +13,16 @@ class LoadingView(private val mContext: Context) {
         }
 
         // One dialog is created lazily and reused, so later calls only swap the message.
-        if (loadingView == null) {
-            loadingView = LoadingDialog(mContext)
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog(mContext)
         }
 
-        loadingView?.setLoadingMessage(message)
+        loadingDialog?.setLoadingMessage(message)
 
         // The message is still updated while the dialog is already showing, without a second
         // show().
-        if (loadingView?.isShowing != true) {
-            loadingView?.show()
+        if (loadingDialog?.isShowing != true) {
+            loadingDialog?.show()
         }
     }
 
@@ -32,7 +32,7 @@ class LoadingView(private val mContext: Context) {
             return
         }
 
-        loadingView?.takeIf { it.isShowing }?.run {
+        loadingDialog?.takeIf { it.isShowing }?.run {
             this.dismiss()//dismiss()后，调用show()还是会重现展示
         }
     }

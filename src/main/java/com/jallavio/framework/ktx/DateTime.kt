@@ -66,7 +66,7 @@ fun Date.within7Days(): Boolean {
     val todayCalendar = Calendar.getInstance()
     todayCalendar.time = todayDate
     val todayYear = todayCalendar[Calendar.YEAR]
-    val todayDayOfYear7 = todayCalendar[Calendar.DAY_OF_YEAR]
+    val todayDayOfYear = todayCalendar[Calendar.DAY_OF_YEAR]
     val todayYearDays = todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR)
     todayCalendar.time = this
     val targetYear = todayCalendar[Calendar.YEAR]
@@ -74,7 +74,7 @@ fun Date.within7Days(): Boolean {
     val targetDayOfYear = todayCalendar[Calendar.DAY_OF_YEAR] + if (targetYear == todayYear + 1) todayYearDays else 0
     // True only for today through today + 6 inclusive, into the next year too; earlier days are
     // false.
-    return targetYear in todayYear..(todayYear + 1) && targetDayOfYear in todayDayOfYear7..(todayDayOfYear7 + 6)
+    return targetYear in todayYear..(todayYear + 1) && targetDayOfYear in todayDayOfYear..(todayDayOfYear + 6)
 }
 
 /**
@@ -91,14 +91,14 @@ fun Date.within3Days(): Boolean {
     val todayCalendar = Calendar.getInstance()
     todayCalendar.time = todayDate
     val todayYear = todayCalendar[Calendar.YEAR]
-    val todayDayOfYear2 = todayCalendar[Calendar.DAY_OF_YEAR]
+    val todayDayOfYear = todayCalendar[Calendar.DAY_OF_YEAR]
     val todayYearDays = todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR)
     todayCalendar.time = this
     val targetYear = todayCalendar[Calendar.YEAR]
     // A day of next year counts on from the end of this one, so 2 January follows 31 December.
     val targetDayOfYear = todayCalendar[Calendar.DAY_OF_YEAR] + if (targetYear == todayYear + 1) todayYearDays else 0
     // True only for today through today + 2 inclusive, into the next year too.
-    return targetYear in todayYear..(todayYear + 1) && targetDayOfYear in todayDayOfYear2..(todayDayOfYear2 + 2)
+    return targetYear in todayYear..(todayYear + 1) && targetDayOfYear in todayDayOfYear..(todayDayOfYear + 2)
 }
 
 fun Long.isExpired(): Boolean {

@@ -38,18 +38,18 @@ class VMStore : ViewModelStoreOwner {
 
                         //如果没有组件绑定这个VMStore时，就删除它。
                         if (bindTargets.isEmpty()) {
-                            var findObjectLinkStore: Map.Entry<*, *>? = null
+                            var storeEntry: Map.Entry<*, *>? = null
                             for (it in vMStores) {
                                 if (it.value == this@VMStore) {
-                                    findObjectLinkStore = it
+                                    storeEntry = it
                                     break
                                 }
                             }
 
                             // The key is removed after the loop ends, so the map is never changed
                             // while being iterated.
-                            if (findObjectLinkStore != null) {
-                                vMStores.remove(findObjectLinkStore!!.key)
+                            if (storeEntry != null) {
+                                vMStores.remove(storeEntry.key)
                             }
                             // The dropped store's ViewModels are cleared, so their onCleared runs.
                             vmStore?.clear()

@@ -445,13 +445,13 @@ object DeviceInfoManager {
      * lowercase.
      */
     @SuppressLint("HardwareIds")
-    private fun initMacAddress(vm: WifiManager) {
+    private fun initMacAddress(wm: WifiManager) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val ss = arrayOf<String>("/sys/class/net/wlan0/address", "/sys/devices/virtual/net/wlan0/address")
+                val macAddressFiles = arrayOf("/sys/class/net/wlan0/address", "/sys/devices/virtual/net/wlan0/address")
 
                 // mac wifi address from file.
-                mMac = readFile(ss[0])
+                mMac = readFile(macAddressFiles[0])
                 if (!TextUtils.isEmpty(mMac)) {
                     return
                 }
@@ -475,7 +475,7 @@ object DeviceInfoManager {
                     }
                 }
             } else {
-                val wifiInfo = vm.connectionInfo
+                val wifiInfo = wm.connectionInfo
                 if (wifiInfo != null && wifiInfo.macAddress != null) {
                     mMac = wifiInfo.macAddress.lowercase()
                 }
