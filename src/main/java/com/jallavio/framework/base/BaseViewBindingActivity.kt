@@ -21,7 +21,6 @@ abstract class BaseViewBindingActivity<VB : ViewBinding> : BaseActivity(), IView
         val vbClass = parameterizedType.actualTypeArguments[0] as Class<*>
         val inflateMethod: Method = vbClass.getDeclaredMethod("inflate", LayoutInflater::class.java)
         // inflate is static, so the receiver passed here is ignored.
-        val binding: Any = inflateMethod.invoke(this, layoutInflater)
-        return binding as VB
+        return inflateMethod.invoke(this, layoutInflater) as VB
     }
 }

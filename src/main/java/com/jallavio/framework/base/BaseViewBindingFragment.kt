@@ -21,7 +21,6 @@ open class BaseViewBindingFragment<VB : ViewBinding> : BaseFragment<VB>(),
      * and calls its static `inflate(LayoutInflater)` method.
      */
     override fun viewBinding(): VB {
-        var binding: VB? = null
         val type: Type = javaClass.genericSuperclass!!
         // Only works when the runtime class directly extends this one with a concrete binding
         // type. Another subclass in between, or a type variable, makes this cast throw
@@ -33,7 +32,6 @@ open class BaseViewBindingFragment<VB : ViewBinding> : BaseFragment<VB>(),
         )
 
         // inflate is static, so reflection ignores the `this` receiver.
-        binding = inflate.invoke(this, layoutInflater) as VB
-        return binding
+        return inflate.invoke(this, layoutInflater) as VB
     }
 }

@@ -569,7 +569,7 @@ class CropWindowView @JvmOverloads constructor(
         // around it.
         mMagnifierDrawable?.setBounds(lineOffset, lineOffset, (radius * 2 - lineOffset).toInt(), (radius * 2 - lineOffset).toInt())
         // This is the distance from the dragging point to the view origin (0,0).
-        val pointsDistance = sqrt(0f.let { (draggingX - it).pow(2) } + 0f.let { (draggingY - it).pow(2) })
+        val pointsDistance = sqrt(draggingX.pow(2) + draggingY.pow(2))
         // Near the top-left corner, the magnifier would cover the finger, so it moves to the
         // top-right. With radius 135, it moves when the distance is below 337.5.
         if (pointsDistance < radius * 2.5) {
@@ -784,7 +784,7 @@ class CropWindowView @JvmOverloads constructor(
 
     fun setMaskAlpha(maskAlpha: Int) {
         // The alpha is clamped to the 0..255 range that Paint accepts.
-        this.mMaskAlpha = min(max(0.0, maskAlpha.toDouble()), 255.0).toInt()
+        this.mMaskAlpha = min(max(0, maskAlpha), 255)
         invalidate()
     }
 
@@ -1141,12 +1141,10 @@ class CropWindowView @JvmOverloads constructor(
         }
         // Same clamping and view-to-image mapping as getActualX and getActualY.
         val x =
-            (min(max(event.x, mActLeft).toDouble(), (mActLeft + mActWidth).toDouble())
-                .toFloat() - mActLeft) / mScaleX
+            (min(max(event.x, mActLeft), mActLeft + mActWidth) - mActLeft) / mScaleX
 
         val y =
-            (min(max(event.y, mActTop).toDouble(), (mActTop + mActHeight).toDouble())
-                .toFloat() - mActTop) / mScaleY
+            (min(max(event.y, mActTop), mActTop + mActHeight) - mActTop) / mScaleY
 
         val offsetX = x - mDraggingWindowPoint!!.x
         val offsetY = y - mDraggingWindowPoint!!.y

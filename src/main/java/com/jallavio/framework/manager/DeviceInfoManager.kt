@@ -191,8 +191,7 @@ object DeviceInfoManager {
         try {
             val pm = mContext.packageManager
             // If getPackageInfo throws, the exception is printed and mAppVersionName stays "".
-            val pgName = mContext?.packageName ?: "com.jallavio.framework"
-            val vName = pm.getPackageInfo(pgName, 0).versionName
+            val pgName = mContext.packageName
             val pi = pm.getPackageInfo(pgName, 0)
             mAppVersionName = pi.versionName
         } catch (ex: Exception) {
@@ -207,8 +206,7 @@ object DeviceInfoManager {
         try {
             val pm = mContext.packageManager
             // If getPackageInfo throws, the exception is printed and mAppVersionCode stays 0.
-            val pgName = mContext?.packageName ?: "com.jallavio.framework"
-            val vCode = pm.getPackageInfo(pgName, 0).versionCode
+            val pgName = mContext.packageName
             val pi = pm.getPackageInfo(pgName, 0)
             mAppVersionCode = pi.versionCode
         } catch (ex: Exception) {
@@ -271,7 +269,7 @@ object DeviceInfoManager {
 
             val tmpImsi = tm.subscriberId
             if (!tmpImsi.isNullOrEmpty()) {
-                mImsi = (tmpImsi as String).lowercase()
+                mImsi = tmpImsi.lowercase()
             }
             return mImei
         } catch (ex: Exception) {
@@ -311,7 +309,7 @@ object DeviceInfoManager {
 
             val tmpImsi = tm.subscriberId
             if (!tmpImsi.isNullOrEmpty()) {
-                mImsi = (tmpImsi as String).lowercase()
+                mImsi = tmpImsi.lowercase()
             }
 
             return mImsi
@@ -333,7 +331,7 @@ object DeviceInfoManager {
         // cached.
         val tmpAndroidId = Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
         if (!tmpAndroidId.isNullOrEmpty()) {
-            mAndroidId = (tmpAndroidId as String).lowercase()
+            mAndroidId = tmpAndroidId.lowercase()
         }
 
         return mAndroidId

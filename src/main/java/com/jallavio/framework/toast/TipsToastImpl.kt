@@ -67,7 +67,7 @@ open class TipsToastImpl(
                 }
                 mBinding.run {
                     // The icon view is hidden when there is no drawable.
-                    mBinding.ivImage.setGone(drawable == null).glide(drawable)
+                    ivImage.setGone(drawable == null).glide(drawable)
                     tvMsg.text = message
                 }
                 toast?.show()
