@@ -3,7 +3,7 @@ package com.jallavio.framework.base
 import android.content.res.Configuration
 
 /**
- * Receives the new Configuration; registered through IBaseService.registerConfigurationObserver.
+ * Receives the new Configuration.
  */
 interface IConfigurationService {
     fun onConfigurationChanged(configuration: Configuration)

@@ -1,7 +1,7 @@
 package com.jallavio.framework.titlebar
 
 /**
- * 处理[ITitleBar]上的点击事件的回调接口
+ * 处理[TitleBar]上的点击事件的回调接口
  */
 interface ITitleBarClickListener {
     /**
