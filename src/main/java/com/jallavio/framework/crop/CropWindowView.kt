@@ -33,8 +33,6 @@ import com.jallavio.framework.R
 import com.jallavio.framework.ktx.w
 import com.jallavio.framework.toast.TipsToast
 import kotlin.math.abs
-import kotlin.math.max
-import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
@@ -784,7 +782,7 @@ class CropWindowView @JvmOverloads constructor(
 
     fun setMaskAlpha(maskAlpha: Int) {
         // The alpha is clamped to the 0..255 range that Paint accepts.
-        this.mMaskAlpha = min(max(0, maskAlpha), 255)
+        this.mMaskAlpha = maskAlpha.coerceIn(0..255)
         invalidate()
     }
 
@@ -1139,12 +1137,8 @@ class CropWindowView @JvmOverloads constructor(
         if (mDraggingWindowPoint == null) {
             return
         }
-        // Same clamping and view-to-image mapping as getActualX and getActualY.
-        val x =
-            (min(max(event.x, mActLeft), mActLeft + mActWidth) - mActLeft) / mScaleX
-
-        val y =
-            (min(max(event.y, mActTop), mActTop + mActHeight) - mActTop) / mScaleY
+        val x = getActualX(event.x)
+        val y = getActualY(event.y)
 
         val offsetX = x - mDraggingWindowPoint!!.x
         val offsetY = y - mDraggingWindowPoint!!.y
